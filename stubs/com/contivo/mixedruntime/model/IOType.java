@@ -1,0 +1,4 @@
+// Replacement of the Contivo runtime (see README).
+package com.contivo.mixedruntime.model;
+
+public enum IOType { XML }
