@@ -2,7 +2,6 @@ import akka.actor.Inbox;
 
 import com.contivo.mixedruntime.common.CacheKey;
 import com.contivo.mixedruntime.common.Context;
-import com.contivo.mixedruntime.common.ConverterImpl;
 import com.contivo.mixedruntime.common.FieldData;
 import com.contivo.mixedruntime.common.IterationHierarchy;
 import com.contivo.mixedruntime.common.IterationIndexMap;
@@ -51,7 +50,7 @@ public class Out_Transform_root_to_root0 {
                     {
                         counter++;
                         if(counter > 120)
-                            throw new Exception((new StringBuilder()).append("Transform Timed Out, ").append(hierarchyKey).append(" was never processed.").toString());
+                            throw new Exception("Transform Timed Out, " + hierarchyKey + " was never processed.");
                         if(counter % 30 == 0)
                             context.checkInputStillRunning(block);
                     } else
@@ -85,11 +84,11 @@ public class Out_Transform_root_to_root0 {
                         if(++counter > 120)
                         {
                             CacheKey hierarchyKey = iHier.getKey(block, false);
-                            throw new Exception((new StringBuilder()).append("Transform Timed Out, ").append(hierarchyKey).append(" was never processed.").toString());
+                            throw new Exception("Transform Timed Out, " + hierarchyKey + " was never processed.");
                         }
                         if(counter % 30 == 0)
                         {
-                            System.err.println((new StringBuilder()).append("Loop Timeout ").append(iHier.getKey(block, false)).toString());
+                            System.err.println("Loop Timeout " + iHier.getKey(block, false));
                             context.checkInputStillRunning(block);
                         }
                     } else
@@ -106,13 +105,9 @@ public class Out_Transform_root_to_root0 {
         {
         	
 							    			        Inbox inbox = context.getInbox();
-						                    com.contivo.mixedruntime.common.Converter converter = new ConverterImpl();
-						                    int tempCounter = 0;
 						                    Block blocks[] = transform.getOutputBlocks();
-						                    java.util.Map<String, String[][]> restrictions = transform.getRestrictions();
-						                    Out_Transform_root_to_root0.restrictions = restrictions;
+						                    Out_Transform_root_to_root0.restrictions = transform.getRestrictions();
 						                    IterationIndexMap iHier = new IterationIndexMap();
-						                    java.util.Map<String,java.util.Map<String,String>> behaviours = new java.util.HashMap();
 						                    blocks[0].start(iHier, dbBackedMap, context, transform.getTraceMap(), output);
 						                    blocks[1].start(iHier, dbBackedMap, context, transform.getTraceMap(), output);
 						                    processBlock(context, blocks[2], iHier, dbBackedMap, transform.getTraceMap(), inbox, false, output);
