@@ -63,10 +63,10 @@ public class In_Transform_root_to_root0 implements Input {
     if (mf != null) {
       pullParser = new RecursiveRegexParser(pullParser, mf, "root^2|root");
     }
-    dataMap = (DiskBackedMap) new ForgetfulCache("SOURCE", true);
+    dataMap = new ForgetfulCache<>("SOURCE", true);
     parser = new XmlParser(pullParser, blockMap, blocks, dataMap, null, true, "<>", numRecords);
 
-    parser.setInput(inStream, "UTF-8");
+    parser.setInput(inStream, ENCODING);
     if (inStream != null) {
 
       isFinished = false;
@@ -90,7 +90,7 @@ public class In_Transform_root_to_root0 implements Input {
 
   public void reset(int recCount) {
 
-    dataMap = (DiskBackedMap) new ForgetfulCache("SOURCE", true);
+    dataMap = new ForgetfulCache<>("SOURCE", true);
     transformContext.setInputDataMap(dataMap, recCount);
     transformContext.resetIdentityBuffer(recCount);
     parser.resetMaps(dataMap, null, null);
@@ -102,11 +102,11 @@ public class In_Transform_root_to_root0 implements Input {
 
   public void setSource(Object element) {
     isFinished = false;
-    parser.setInput((InputStream) element, "UTF-8");
+    parser.setInput((InputStream) element, ENCODING);
   }
 
-  public void setContext(Context trnsfrmCntxt) {
-    transformContext = trnsfrmCntxt;
+  public void setContext(Context context) {
+    transformContext = context;
     transformContext.addInputDataMap(dataMap);
     transformContext.initializeIdentityBuffer();
     parser.setContext(transformContext);
@@ -142,7 +142,7 @@ public class In_Transform_root_to_root0 implements Input {
   static {
     try {
 
-        restrictions = ((Restrictions)(In_Transform_root_to_root0.class.getClassLoader().loadClass("" + "S_Restriction_In_Transform_root_to_root0").newInstance())).getRestrictions();
+        restrictions = ((Restrictions)(In_Transform_root_to_root0.class.getClassLoader().loadClass("S_Restriction_In_Transform_root_to_root0").newInstance())).getRestrictions();
 
         createSourceBlocks();
     } catch( Exception ex ) {
@@ -190,8 +190,7 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
       		dataMap.put(absoluteKey, ((com.contivo.mixedruntime.common.InputParser)errContext).getCurrNodeName());
       		
       		if( !ParserUtil.isNoData(dataMap.get(absoluteKey)) )
@@ -229,7 +228,7 @@ public class In_Transform_root_to_root0 implements Input {
 	
     			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
         
-		if( cached_data == null || ParserUtil.isNoData((Object) cached_data) )
+		if( cached_data == null || ParserUtil.isNoData(cached_data) )
       		{
 	        return;
                 }
@@ -271,8 +270,7 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
@@ -366,12 +364,11 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
-      	ParserUtil.populateAttribute(this,(CacheKey)absoluteKey,(int)1,(boolean)true,"<>",In_Transform_root_to_root0.iterationValidationOff,(boolean)true, n, dataMap,transformContext, errContext,traceMap);
+      	ParserUtil.populateAttribute(this,absoluteKey,1,true,"<>",In_Transform_root_to_root0.iterationValidationOff,true, n, dataMap,transformContext, errContext,traceMap);
 
       		}}
 
@@ -434,12 +431,11 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
-      	ParserUtil.populateStarBody(this, absoluteKey, (int)0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,false);
+      	ParserUtil.populateStarBody(this, absoluteKey, 0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,false);
 
       		}}
 
@@ -502,12 +498,11 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
-      	ParserUtil.populateField(this, absoluteKey, (int)0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,true, false);
+      	ParserUtil.populateField(this, absoluteKey, 0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,true, false);
 
       		}}
 
@@ -570,12 +565,11 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
-      	ParserUtil.populateField(this, absoluteKey, (int)0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,true, false);
+      	ParserUtil.populateField(this, absoluteKey, 0, 1, iterationValidationOff, true, n, dataMap,transformContext, errContext,traceMap,true, false);
 
       		}}
 
@@ -597,7 +591,7 @@ public class In_Transform_root_to_root0 implements Input {
 	
     			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
         
-		if( cached_data == null || ParserUtil.isNoData((Object) cached_data) )
+		if( cached_data == null || ParserUtil.isNoData(cached_data) )
       		{
 	        return;
                 }
@@ -639,8 +633,7 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
@@ -671,7 +664,7 @@ public class In_Transform_root_to_root0 implements Input {
 	
     			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
         
-		if( cached_data == null || ParserUtil.isNoData((Object) cached_data) )
+		if( cached_data == null || ParserUtil.isNoData(cached_data) )
       		{
 	        return;
                 }
@@ -713,8 +706,7 @@ public class In_Transform_root_to_root0 implements Input {
     		@SuppressWarnings("unchecked")
     		public void populate(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, Object errContext, DiskBackedMap<CacheKey, MapTrace> traceMap) {
 
-      		CacheKey cacheKey = n.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+      		CacheKey absoluteKey = n.getKey(this,true);
 		if( !dataMap.containsKey(absoluteKey) )
       		{
 
@@ -790,16 +782,15 @@ public class In_Transform_root_to_root0 implements Input {
         n1.addIndex(0);
         boolean ignore = true;
         String anybodyData = (errContext != null && !n1.shorterThan(xPath)?((InputParser)errContext).getAnyBodyData("root^2|root|anyElem"):null);
-      		CacheKey cacheKey = n1.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
-	        if( anybodyData == null || ParserUtil.isNoData((Object)anybodyData) )
+      		CacheKey absoluteKey = n1.getKey(this,true);
+	        if( anybodyData == null || ParserUtil.isNoData(anybodyData) )
       		{
 	
       			if( !dataMap.containsKey(absoluteKey) )
 			{
 
 			          dataMap.put(absoluteKey, ParserUtil.BLANK_DATA);
-            				transformContext.processBlock( this, absoluteKey );;
+            				transformContext.processBlock( this, absoluteKey );
 				}
 
 
@@ -808,9 +799,8 @@ public class In_Transform_root_to_root0 implements Input {
 		{
 
       				if( !dataMap.containsKey(absoluteKey) )
-			{ CacheKey.MessageKey mk = null;
-            mk = ParserUtil.convertToMessageKey(absoluteKey, getLogicalRecord(), ignore);
-            ((DiskBackedMap<CacheKey, Object>) dataMap).put(absoluteKey, 
+			{ CacheKey.MessageKey mk = ParserUtil.convertToMessageKey(absoluteKey, getLogicalRecord(), ignore);
+            dataMap.put(absoluteKey, 
                     format.prepareSourceFieldData(
                     transformContext, anybodyData, xPath, ignore, true, mk, false));
 
@@ -872,9 +862,8 @@ public class In_Transform_root_to_root0 implements Input {
 		com.contivo.mixedruntime.common.IterationList n1 = copy( n );
         n1.addIndex(0);
         boolean ignore = true;
-        List<String> xsAnyData = (errContext != null && !n1.shorterThan(xPath)?(List<String>)((InputParser)errContext).getXsAnyData("root^2|root",1):null);
-      		CacheKey cacheKey = n1.getKey(this,true);
-      		CacheKey absoluteKey = cacheKey;
+        List<String> xsAnyData = (errContext != null && !n1.shorterThan(xPath)?((InputParser)errContext).getXsAnyData("root^2|root",1):null);
+      		CacheKey absoluteKey = n1.getKey(this,true);
 	        if( xsAnyData == null || xsAnyData.isEmpty() )
       		{
 	
@@ -883,8 +872,7 @@ public class In_Transform_root_to_root0 implements Input {
 
 			          dataMap.put(absoluteKey, ParserUtil.BLANK_DATA);
             				transformContext.processBlock( this, absoluteKey );
-            				 cacheKey = n.getLoopKey(this,true);
-							 absoluteKey = cacheKey;
+            				 absoluteKey = n.getLoopKey(this,true);
         					if (!dataMap.containsKey(absoluteKey)) {
        					 dataMap.put(absoluteKey, xPath.substring(xPath.lastIndexOf('|')+1));
                     	transformContext.processBlock(this, absoluteKey);
@@ -901,9 +889,8 @@ public class In_Transform_root_to_root0 implements Input {
 	              absoluteKey = n1.getKey(this,true);
 
       				if( !dataMap.containsKey(absoluteKey) )
-			{ CacheKey.MessageKey mk = null;
-            mk = ParserUtil.convertToMessageKey(absoluteKey, getLogicalRecord(), ignore);
-            ((DiskBackedMap<CacheKey, Object>) dataMap).put(absoluteKey, 
+			{ CacheKey.MessageKey mk = ParserUtil.convertToMessageKey(absoluteKey, getLogicalRecord(), ignore);
+            dataMap.put(absoluteKey, 
                     format.prepareSourceFieldData(
                     transformContext, anybodyData, xPath, ignore, true, mk, false));
 
@@ -917,8 +904,7 @@ public class In_Transform_root_to_root0 implements Input {
 
       	
 	      }
-        cacheKey = n.getLoopKey(this,true);
-	  	absoluteKey = cacheKey;
+        absoluteKey = n.getLoopKey(this,true);
         if (!dataMap.containsKey(absoluteKey)) {
        dataMap.put(absoluteKey, xPath.substring(xPath.lastIndexOf('|')+1));
                     transformContext.processBlock(this, absoluteKey);
@@ -973,11 +959,11 @@ public class In_Transform_root_to_root0 implements Input {
     }
   }
 
-  private static com.contivo.mixedruntime.common.IterationList copy(com.contivo.mixedruntime.common.IterationHierarchy n1)
+  private static com.contivo.mixedruntime.common.IterationList copy(com.contivo.mixedruntime.common.IterationHierarchy n)
   {
-    com.contivo.mixedruntime.common.IterationList n = new com.contivo.mixedruntime.common.IterationList();
-    n.copy((com.contivo.mixedruntime.common.IterationList)n1);
-    return n;
+    com.contivo.mixedruntime.common.IterationList n1 = new com.contivo.mixedruntime.common.IterationList();
+    n1.copy((com.contivo.mixedruntime.common.IterationList)n);
+    return n1;
   }
 
   private static List<Integer> getRealIndices(
