@@ -98,7 +98,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 		try{
 			restrictions = ((Restrictions)Transform_root_to_root.class
                     .getClassLoader()
-                    .loadClass("" + "T_Restriction" + "_" + "Transform_root_to_root")
+                    .loadClass("T_Restriction_Transform_root_to_root")
                     .newInstance())
                     .getRestrictions();
 		}catch(Exception e){
@@ -165,7 +165,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 
 			public List<String> getAttrFieldPaths() {
 				return Arrays.asList(attrFields);
-			};
+			}
 
 			public String getName(){ return name; }
 			public String getXpath(){ return xPath; }
@@ -235,7 +235,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			public List<DependencyAnalyzer.Dependency> getDependencies() {
 				if(dependencies != null)
 					return dependencies;
-				dependencies = (ListUtil.list((DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem|@xsanyattribute").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0))));
+				dependencies = ListUtil.list(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem|@xsanyattribute").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0));
 				
 				return dependencies;
 			}
@@ -332,9 +332,9 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			public List<DependencyAnalyzer.Dependency> getDependencies() {
 				if(dependencies != null)
 					return dependencies;
-				dependencies = (ListUtil.list((DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(
+				dependencies = ListUtil.list(new DependencyAnalyzer.Dependency(
 						inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem|*body").intValue()],
-						DependencyAnalyzer.DependencyType.SOURCE, 0))));
+						DependencyAnalyzer.DependencyType.SOURCE, 0));
 				return dependencies;
 			}
 
@@ -403,9 +403,9 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			public List<DependencyAnalyzer.Dependency> getDependencies() {
 				if(dependencies != null)
 					return dependencies;
-				dependencies = (ListUtil.list((DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(
+				dependencies = ListUtil.list(new DependencyAnalyzer.Dependency(
 						inputBlocks1[inputBlockMap1.get("root^2|root|anyElem|*anybody").intValue()],
-						DependencyAnalyzer.DependencyType.SOURCE, 0))));
+						DependencyAnalyzer.DependencyType.SOURCE, 0));
 				return dependencies;
 			}
 
@@ -506,7 +506,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			public List<DependencyAnalyzer.Dependency> getDependencies() {
 				if(dependencies != null)
 					return dependencies;
-				dependencies = (ListUtil.list((DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0))));
+				dependencies = ListUtil.list(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0));
 				
 				return dependencies;
 			}
@@ -584,9 +584,9 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 				if(dependencies != null)
 					return dependencies;
 				dependencies = ListUtil.list(
-						(DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0)),
-						(DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE_LOOP, 0)),
-						(DependencyAnalyzer.Dependency)(new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.LOOPING_ASSOCIATION, 0)));
+						new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE, 0),
+						new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.SOURCE_LOOP, 0),
+						new DependencyAnalyzer.Dependency(inputBlocks1[inputBlockMap1.get("root^2|root|mixedElem").intValue()], DependencyAnalyzer.DependencyType.LOOPING_ASSOCIATION, 0));
 				
 				return dependencies;
 			}
@@ -642,7 +642,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 		return true;
 	}
 
-	public void reset(int seconds) {
+	public void reset(int recCount) {
 	}
 
 	public void setContext(Context context) { 
@@ -651,7 +651,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 	
 	public void initializeTransform(Context context, Input input1) throws Exception {
 		
-		dataMap = (DiskBackedMap) new ForgetfulCache("TARGET", true);
+		dataMap = new ForgetfulCache<>("TARGET", true);
 		
 		this.transformContext = context;
 
@@ -728,10 +728,10 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 	}
 	
 
-	public void createTemporaryFields(Context connectorRuntime) {
+	public void createTemporaryFields(Context context) {
 		// this transform has no global temporary fields
-		connectorRuntime.gtfs = new Object[0];
-		connectorRuntime.gtfFormats = new FieldFormat[0];
+		context.gtfs = new Object[0];
+		context.gtfFormats = new FieldFormat[0];
 	}
 	
 	public Object getProperty(String name) {
@@ -747,10 +747,10 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
             Object object, Object[] arr, boolean isCandidateField,
             CacheKey.MessageKey messageKey2, boolean isSensitive) {
         int mt;
-        if ((Object) e instanceof RuntimeMessageException) {
-			MessageInfo info = ((RuntimeMessageException) (Object) e).getInfo();
+        if (e instanceof RuntimeMessageException) {
+			MessageInfo info = ((RuntimeMessageException) e).getInfo();
 			if (info.includesTag(Tag.FATAL)) {
-				throw ((RuntimeMessageException) (Object) e);
+				throw (RuntimeMessageException) e;
 			}
             mt = info.includesTag(Tag.ERROR) ? 10 : 11;
             if (mt == 10) {				
