@@ -319,7 +319,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(203,1,0,-1,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,0,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
@@ -390,7 +390,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(203,1,0,-1,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
@@ -457,7 +457,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(200,1,0,-1,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
@@ -524,7 +524,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(200,1,0,-1,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,1,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
@@ -737,7 +737,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(200,1,0,-1,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,true, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,0,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );
@@ -823,7 +823,7 @@ public class In_Transform_root_to_root0 implements Input {
     						}
     		
     		com.contivo.mixedruntime.common.FieldFormat format = new com.contivo.mixedruntime.common.FieldFormat(Character.codePointAt("\0",0),0,0,0,"".length(), false, -1,new com.contivo.mixedruntime.common.FieldFormat.ValueLimiters(null,false,null,false),
-                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,false, ' ', false, false),"",(String[][])null, 0, null, false, null, -1, 6, 0,true,null, false);
+                new com.contivo.mixedruntime.common.FieldFormat.WSPadFlags(false, com.contivo.mixedruntime.common.FieldFormat.WSProcType.PRESERVE,false, ' ', false, false),"",null, 0, null, false, null, -1, 6, 0,true,null, false);
     
     public void process(com.contivo.mixedruntime.common.IterationHierarchy n, DiskBackedMap<CacheKey, Object> dataMap, Context transformContext, DiskBackedMap<CacheKey, MapTrace> traceMap, Output outStream) {
 			Object cached_data = ParserUtil.getData(this,0,In_Transform_root_to_root0.iterationValidationOff, n, dataMap,transformContext, traceMap );

@@ -113,11 +113,11 @@ public class Out_Transform_root_to_root0 {
 						                    processBlock(context, blocks[2], iHier, dbBackedMap, transform.getTraceMap(), inbox, false, output);
 						                    if(!output.isHasData())
 						                        ParserUtil.doMinIterationValidation(context, iHier, blocks[2], 0, false, dbBackedMap, transform.getTraceMap(), false);
-						                    output.value(new FieldData("*body", "", 1, 203, false, FieldData.FieldType.mixedContent, true, (String[][])null, false, "root|root|mixedElem|*body".substring("root|root|mixedElem|*body".lastIndexOf("|") + 1)),
+						                    output.value(new FieldData("*body", "", 1, 203, false, FieldData.FieldType.mixedContent, true, null, false, "root|root|mixedElem|*body".substring("root|root|mixedElem|*body".lastIndexOf("|") + 1)),
 						                        null);
-						                    output.value(new FieldData("foo1", "", 1, 200, false, FieldData.FieldType.element, true, (String[][])null, false, "root|root|mixedElem|foo1".substring("root|root|mixedElem|foo1".lastIndexOf("|") + 1)),
+						                    output.value(new FieldData("foo1", "", 1, 200, false, FieldData.FieldType.element, true, null, false, "root|root|mixedElem|foo1".substring("root|root|mixedElem|foo1".lastIndexOf("|") + 1)),
 						                        null);
-						                    output.value(new FieldData("foo2", "", 1, 200, false, FieldData.FieldType.element, true, (String[][])null, false, "root|root|mixedElem|foo2".substring("root|root|mixedElem|foo2".lastIndexOf("|") + 1)),
+						                    output.value(new FieldData("foo2", "", 1, 200, false, FieldData.FieldType.element, true, null, false, "root|root|mixedElem|foo2".substring("root|root|mixedElem|foo2".lastIndexOf("|") + 1)),
 						                        null);
 						                    blocks[1].end(output);
 						                    
@@ -134,7 +134,7 @@ public class Out_Transform_root_to_root0 {
 						                    processBlock(context, blocks[5], iHier, dbBackedMap, transform.getTraceMap(), inbox, false, output);
 						                    if(!output.isHasData())
 						                        ParserUtil.doMinIterationValidation(context, iHier, blocks[5], 1, false, dbBackedMap, transform.getTraceMap(), false);
-						                    output.value(new FieldData("foo4", "", 1, 200, false, FieldData.FieldType.element, true, (String[][])null, false, "root|root|SCElem|foo4".substring("root|root|SCElem|foo4".lastIndexOf("|") + 1)),
+						                    output.value(new FieldData("foo4", "", 1, 200, false, FieldData.FieldType.element, true, null, false, "root|root|SCElem|foo4".substring("root|root|SCElem|foo4".lastIndexOf("|") + 1)),
 						                        null);
 						                    blocks[3].end(output);
 						                    

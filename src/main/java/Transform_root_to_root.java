@@ -183,7 +183,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			FieldFormat format = new FieldFormat(203, 1, 0, -1, 0, false, -1,
 					new FieldFormat.ValueLimiters(null, false, null, false),
 					new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "",
-					(String[][]) null, 0, null, false, null, -1, 6, 0, true, null, false);
+					null, 0, null, false, null, -1, 6, 0, true, null, false);
 			List<DependencyAnalyzer.Dependency> dependencies = null;
 
 			@Override
@@ -287,7 +287,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			FieldFormat format = new FieldFormat(203, 1, 0, -1, 0, false, -1,
 					new FieldFormat.ValueLimiters(null, false, null, false),
 					new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "",
-					(String[][]) null, 0, null, false, null, -1, 6, 0, true, null, false);
+					null, 0, null, false, null, -1, 6, 0, true, null, false);
 			List<DependencyAnalyzer.Dependency> dependencies = null;
 
 			@Override
@@ -358,7 +358,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			FieldFormat format = new FieldFormat(200, 1, 0, -1, 0, false, -1,
 					new FieldFormat.ValueLimiters(null, false, null, false),
 					new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "",
-					(String[][]) null, 0, null, false, null, -1, 6, 0, true, null, false);
+					null, 0, null, false, null, -1, 6, 0, true, null, false);
 			List<DependencyAnalyzer.Dependency> dependencies = null;
 
 			@Override
@@ -456,7 +456,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			FieldFormat format = new FieldFormat(200, 1, 0, -1, 0, false, -1,
 					new FieldFormat.ValueLimiters(null, false, null, false),
 					new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "",
-					(String[][]) null, 0, null, false, null, -1, 6, 0, true, null, false);
+					null, 0, null, false, null, -1, 6, 0, true, null, false);
 			List<DependencyAnalyzer.Dependency> dependencies = null;
 
 			@Override
@@ -532,7 +532,7 @@ public class Transform_root_to_root implements Transform, MessageConstants, Prop
 			FieldFormat format = new FieldFormat(0, 0, 0, 0, 0, false, -1,
 					new FieldFormat.ValueLimiters(null, false, null, false),
 					new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, false, ' ', false, false), "",
-					(String[][]) null, 0, null, false, null, -1, 6, 0, true, null, false);
+					null, 0, null, false, null, -1, 6, 0, true, null, false);
 			List<DependencyAnalyzer.Dependency> dependencies = null;
 
 			@Override
